@@ -1,0 +1,21 @@
+// Part of the in-memory Cloud Firestore replacement (see FirebaseFirestore.java).
+package com.google.firebase.firestore;
+
+import java.util.Map;
+
+public class DocumentSnapshot {
+
+    private final Map<String, Object> mData;
+
+    DocumentSnapshot(Map<String, Object> data) {
+        mData = data;
+    }
+
+    public boolean exists() {
+        return mData != null;
+    }
+
+    public Map<String, Object> getData() {
+        return mData;
+    }
+}

@@ -1,0 +1,5 @@
+// Part of the in-memory Cloud Firestore replacement (see FirebaseFirestore.java).
+package com.google.firebase.firestore;
+
+public class FirebaseFirestoreException extends Exception {
+}
