@@ -18,16 +18,12 @@ public class DocumentReference {
     }
 
     public ListenerRegistration addSnapshotListener(final EventListener<DocumentSnapshot> listener) {
-        synchronized (mStore) {
-            mStore.listeners.computeIfAbsent(mPath, k -> new ArrayList<>()).add(listener);
-            mStore.notify(mPath, listener);
-        }
+        mStore.listeners.computeIfAbsent(mPath, k -> new ArrayList<>()).add(listener);
+        mStore.deliver(mPath, listener);
         return new ListenerRegistration() {
             @Override
             public void remove() {
-                synchronized (mStore) {
-                    mStore.listeners.get(mPath).remove(listener);
-                }
+                mStore.listeners.get(mPath).remove(listener);
             }
         };
     }

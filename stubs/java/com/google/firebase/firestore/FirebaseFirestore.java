@@ -16,7 +16,7 @@ public class FirebaseFirestore {
     final Map<String, Map<String, Object>> documents = new HashMap<>();
     final Map<String, List<EventListener<DocumentSnapshot>>> listeners = new HashMap<>();
 
-    public static synchronized FirebaseFirestore getInstance() {
+    public static FirebaseFirestore getInstance() {
         if (sInstance == null) {
             sInstance = new FirebaseFirestore();
         }
@@ -27,18 +27,18 @@ public class FirebaseFirestore {
         return new CollectionReference(this, name);
     }
 
-    synchronized void write(String path, Map<String, Object> data) {
+    void write(String path, Map<String, Object> data) {
         if (data == null) {
             documents.remove(path);
         } else {
             documents.put(path, data);
         }
         for (EventListener<DocumentSnapshot> listener : new ArrayList<>(listeners.getOrDefault(path, new ArrayList<>()))) {
-            notify(path, listener);
+            deliver(path, listener);
         }
     }
 
-    synchronized void notify(String path, EventListener<DocumentSnapshot> listener) {
+    void deliver(String path, EventListener<DocumentSnapshot> listener) {
         Map<String, Object> data = documents.get(path);
         listener.onEvent(new DocumentSnapshot(data == null ? null : new HashMap<>(data)), null);
     }
