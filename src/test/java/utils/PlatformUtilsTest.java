@@ -7,25 +7,16 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.NativeLog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlatformUtilsTest {
-
-    private static List<String> singular() {
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Singular")) {
-            lines.add(item.msg);
-        }
-        return lines;
-    }
 
     @Test
     public void attributionCallsRunOnTheUiThreadAndVersionIsTheManifests() throws InterruptedException {
@@ -38,10 +29,10 @@ public class PlatformUtilsTest {
         });
         game.start();
         game.join();
-        assertEquals(new ArrayList<String>(), singular());
+        assertEquals(new ArrayList<String>(), NativeLog.tagged("Singular"));
 
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("setCustomUserId user-1", "setFCMDeviceToken token-1", "event level_up"), singular());
+        assertEquals(Arrays.asList("setCustomUserId user-1", "setFCMDeviceToken token-1", "event level_up"), NativeLog.tagged("Singular"));
         assertEquals("1.0.0", PlatformUtils.getVersion());
     }
 }

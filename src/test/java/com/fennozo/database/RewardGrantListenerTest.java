@@ -7,7 +7,6 @@ import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -32,26 +31,18 @@ public class RewardGrantListenerTest {
         return FirebaseFirestore.getInstance().collection(collection).document(user);
     }
 
-    private static Map<String, Object> fields(Object... keysAndValues) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
-    }
-
     @Test
     public void dlbGrantsOnlyANumberOtherThanZero() {
         RewardGrantListener.init("dlb-user");
         ShadowLog.clear();
         DocumentReference dlb = document("dlb_ad_data", "dlb-user");
-        dlb.set(fields("rewardCoins", 50));
+        dlb.set(Map.of("rewardCoins", 50));
         assertEquals(Collections.singletonList("RewardGrantListener.onDLBGrant 50.0"), NativeLog.lines());
 
         ShadowLog.clear();
-        dlb.set(fields("rewardCoins", 0));
-        dlb.set(fields());
-        dlb.set(fields("rewardCoins", "50"));
+        dlb.set(Map.of("rewardCoins", 0));
+        dlb.set(Map.of());
+        dlb.set(Map.of("rewardCoins", "50"));
         assertEquals(Collections.emptyList(), NativeLog.lines());
     }
 
@@ -60,8 +51,8 @@ public class RewardGrantListenerTest {
         RewardGrantListener.init("tier-user");
         ShadowLog.clear();
         DocumentReference tiered = document("prog_ad_data", "tier-user");
-        tiered.set(fields("rewardCoins", 20, "currentAdTier", 2));
-        tiered.set(fields("rewardCoins", 12.5));
+        tiered.set(Map.of("rewardCoins", 20, "currentAdTier", 2));
+        tiered.set(Map.of("rewardCoins", 12.5));
         assertEquals(Arrays.asList("RewardGrantListener.onTieredAdGrant 20.0 2",
                 "RewardGrantListener.onTieredAdGrant 12.5 0"), NativeLog.lines());
     }
@@ -73,7 +64,7 @@ public class RewardGrantListenerTest {
 
         ShadowLog.clear();
         DocumentReference bundle = document("reward_bundle_data", "bundle-user");
-        bundle.set(fields("coins", 100));
+        bundle.set(Map.of("coins", 100));
         bundle.delete();
         assertEquals(Arrays.asList("RewardGrantListener.onRewardBundleUpdate {\"coins\":100}",
                 "RewardGrantListener.onRewardBundleUpdate {}"), NativeLog.lines());
@@ -84,7 +75,7 @@ public class RewardGrantListenerTest {
         RewardGrantListener.init("twice-user");
         RewardGrantListener.init("twice-user");
         ShadowLog.clear();
-        document("dlb_ad_data", "twice-user").set(fields("rewardCoins", 5));
+        document("dlb_ad_data", "twice-user").set(Map.of("rewardCoins", 5));
         assertEquals(Collections.singletonList("RewardGrantListener.onDLBGrant 5.0"), NativeLog.lines());
     }
 }

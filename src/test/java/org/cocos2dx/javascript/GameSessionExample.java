@@ -19,7 +19,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
-import java.util.HashMap;
 import java.util.Map;
 
 import localnotification.FCMNotificationReceiver;
@@ -88,9 +87,9 @@ public class GameSessionExample {
         init.setAccessible(true);
         init.invoke(null, "user-1");
         FirebaseFirestore db = FirebaseFirestore.getInstance();
-        db.collection("dlb_ad_data").document("user-1").set(fields("rewardCoins", 50));
-        db.collection("prog_ad_data").document("user-1").set(fields("rewardCoins", 20, "currentAdTier", 2));
-        db.collection("reward_bundle_data").document("user-1").set(fields("coins", 100, "gems", 5));
+        db.collection("dlb_ad_data").document("user-1").set(Map.of("rewardCoins", 50));
+        db.collection("prog_ad_data").document("user-1").set(Map.of("rewardCoins", 20, "currentAdTier", 2));
+        db.collection("reward_bundle_data").document("user-1").set(Map.of("coins", 100, "gems", 5));
 
         Log.i(TAG, "--- local notification (Android fires the alarm)");
         LocalNotification.showLocalNotification("Chest ready", "Your chest is open", "", "", 600, 7);
@@ -127,13 +126,5 @@ public class GameSessionExample {
     private static String describe(Notification notification) {
         return notification.extras.getString(Notification.EXTRA_TITLE) + " / "
                 + notification.extras.getString(Notification.EXTRA_TEXT) + " on " + notification.getChannelId();
-    }
-
-    private static Map<String, Object> fields(Object... keysAndValues) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
     }
 }
