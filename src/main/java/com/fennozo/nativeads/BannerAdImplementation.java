@@ -80,8 +80,8 @@ public class BannerAdImplementation implements BannerListener {
     }
 
     /**
-     * A null banner means it was never created or was destroyed by hideBannerAd. adPending lets
-     * createAdInstance show the banner once it is built.
+     * A null banner means it was never created, was destroyed by hideBannerAd or failed to load.
+     * adPending lets createAdInstance show the banner once it is built.
      */
     public static void showBannerAd() {
         if(banner == null) {
@@ -132,12 +132,15 @@ public class BannerAdImplementation implements BannerListener {
             @Override
             public void run() {
 
-                banner = IronSource.createBanner(sActivity, ISBannerSize.SMART);
-                banner.setBannerListener(sInstance);
-                FrameLayout.LayoutParams bannerLayout = new FrameLayout.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT);
-                bannerContainer.addView(banner, 0, bannerLayout);
+                // A creation queued earlier, such as init's, may already have built the banner.
+                if(banner == null) {
+                    banner = IronSource.createBanner(sActivity, ISBannerSize.SMART);
+                    banner.setBannerListener(sInstance);
+                    FrameLayout.LayoutParams bannerLayout = new FrameLayout.LayoutParams(
+                            ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT);
+                    bannerContainer.addView(banner, 0, bannerLayout);
+                }
 
                 // Completes a show that was requested before the banner existed.
                 if(adPending) {
@@ -178,6 +181,8 @@ public class BannerAdImplementation implements BannerListener {
                 // The banner may already be null if hideBannerAd ran before this failure.
                 if(banner != null) {
                     banner.removeBannerListener();
+                    // Cleared so that the next showBannerAd builds a fresh banner.
+                    banner = null;
                 }
                 bannerContainer.removeAllViews();
             }

@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 import java.util.Arrays;
 import java.util.Collections;
 
+import com.ironsource.mediationsdk.IronSource;
+
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.NativeLog;
 import org.junit.Before;
@@ -20,11 +22,12 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdImplementationTest {
 
+    private AppActivity activity;
     private FrameLayout container;
 
     @Before
     public void startApp() {
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         container = activity.findViewById(R.id.bannerContainer);
     }
 
@@ -61,5 +64,12 @@ public class BannerAdImplementationTest {
         BannerAdImplementation.showBannerAd();
         assertEquals(0, container.getChildCount());
         assertEquals(Collections.singletonList("BannerAdImplementation.onAdLoadFailed"), NativeLog.lines());
+
+        // once the SDK can fill again, the next show builds a banner that loads and shows
+        ShadowLog.clear();
+        IronSource.init(activity, "app-key", IronSource.AD_UNIT.BANNER);
+        BannerAdImplementation.showBannerAd();
+        assertEquals(1, container.getChildCount());
+        assertEquals(Collections.singletonList("BannerAdImplementation.onAdLoaded"), NativeLog.lines());
     }
 }
