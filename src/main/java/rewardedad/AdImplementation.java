@@ -255,7 +255,7 @@ public class AdImplementation implements RewardedVideoListener, InterstitialList
 
     // interstitial
 
-    private static boolean sIsLoadingInterstitial, sIsWaitingToShowIntersitial;
+    private static boolean sIsLoadingInterstitial, sIsWaitingToShowInterstitial;
     private static String DEFAULT_INTER_PLACEMENT_NAME = "DefaultInterstitial";
 
     /**
@@ -303,20 +303,20 @@ public class AdImplementation implements RewardedVideoListener, InterstitialList
      */
     public static void showInterstitial() {
         try {
-            sIsWaitingToShowIntersitial = true;
+            sIsWaitingToShowInterstitial = true;
             showInterstitialInternal();
         } catch (Exception ex) {
         }
     }
 
     public static void stopInterstitial() {
-        sIsWaitingToShowIntersitial = false;
+        sIsWaitingToShowInterstitial = false;
     }
 
     private static void showInterstitialInternal() {
-        if (sIsWaitingToShowIntersitial) {
+        if (sIsWaitingToShowInterstitial) {
             if (isInterstitialReady()) {
-                sIsWaitingToShowIntersitial = false;
+                sIsWaitingToShowInterstitial = false;
                 IronSource.showInterstitial();
             }
         }

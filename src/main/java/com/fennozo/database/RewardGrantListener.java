@@ -55,7 +55,7 @@ class RewardGrantListener
 
     private static void listen(String userId) {
         Log.d(TAG, "Reward::listen" + userId);
-        listenForDLBGRant(userId);
+        listenForDLBGrant(userId);
         listenForTieredAdGrant(userId);
         // listener for reward bundle
         listenForRewardBundle(userId);
@@ -71,7 +71,7 @@ class RewardGrantListener
         }
     }
 
-    private static void listenForDLBGRant(String userId) {
+    private static void listenForDLBGrant(String userId) {
         final String listenerKey = "dlb_" + userId;
 
         delisten(listenerKey);

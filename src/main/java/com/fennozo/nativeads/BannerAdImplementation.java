@@ -46,12 +46,12 @@ public class BannerAdImplementation implements BannerListener {
     public static void onCreate(Cocos2dxActivity activity) {
         BannerAdImplementation.sActivity = activity;
 
-        LayoutInflater inflator = (LayoutInflater) BannerAdImplementation.sActivity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) BannerAdImplementation.sActivity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // The layout is inflated without a parent, so the params passed here decide the overlay's
         // size.
-        BannerAdImplementation.sActivity.addContentView(inflator.inflate(R.layout.banneradcontainer,null),params);
+        BannerAdImplementation.sActivity.addContentView(inflater.inflate(R.layout.banneradcontainer,null),params);
 
         bannerContainer = (FrameLayout) BannerAdImplementation.sActivity.findViewById(R.id.bannerContainer);
 

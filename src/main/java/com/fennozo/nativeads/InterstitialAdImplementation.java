@@ -22,7 +22,7 @@ public class InterstitialAdImplementation implements InterstitialListener {
     private static InterstitialAdImplementation sInstance;
     private static Map<String, String> placementMap = new HashMap<>();
     private static boolean sIsLoadingInterstitial;
-    private static boolean sIsWaitingToShowIntersitial;
+    private static boolean sIsWaitingToShowInterstitial;
     private boolean  mIsWaitingToShowAd;
     private int mReloadBackoff;
     private int mMaxBackoff;
@@ -104,22 +104,22 @@ public class InterstitialAdImplementation implements InterstitialListener {
      */
     public static void showInterstitial(){
         try {
-            sIsWaitingToShowIntersitial = true;
+            sIsWaitingToShowInterstitial = true;
 
             showInterstitialInternal();
         }catch(Exception e) {
         }
     }
 
-    public static void stopInterstitial() { sIsWaitingToShowIntersitial = false; }
+    public static void stopInterstitial() { sIsWaitingToShowInterstitial = false; }
 
     /**
      * The flag is cleared before showing, so each request shows at most one ad.
      */
     private static void showInterstitialInternal() {
-        if (sIsWaitingToShowIntersitial) {
+        if (sIsWaitingToShowInterstitial) {
             if (isInterstitialReady()) {
-                sIsWaitingToShowIntersitial = false;
+                sIsWaitingToShowInterstitial = false;
                 IronSource.showInterstitial();
             }
         }
