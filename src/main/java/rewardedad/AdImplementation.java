@@ -103,7 +103,7 @@ public class AdImplementation implements RewardedVideoListener, InterstitialList
         createAdInstance(false);
     }
 
-    private void createAdInstance(boolean random) {
+    private void createAdInstance(boolean reload) {
     }
 
     public void loadAdImpl() {
@@ -192,7 +192,7 @@ public class AdImplementation implements RewardedVideoListener, InterstitialList
     }
 
     @Override
-    public void onRewardedVideoAvailabilityChanged(boolean b) {
+    public void onRewardedVideoAvailabilityChanged(boolean available) {
         mReloadBackoff = 1;
         Log.d(TAG, "onRewardedVideoAvailabilityChanged");
 
@@ -200,7 +200,7 @@ public class AdImplementation implements RewardedVideoListener, InterstitialList
         // in exactly one show attempt or one onAdFailed.
         if (mIsWaitingToShowAd) {
             mIsWaitingToShowAd = false;
-            if (b) {
+            if (available) {
                 // mWaitingAdPlacementName holds the showAd key, not the ironSource name, so it
                 // passes the placementMap check again.
                 showAd(mWaitingAdPlacementName);
