@@ -1,6 +1,5 @@
 package localnotification;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 import android.util.Log;
@@ -37,8 +36,7 @@ public class FCMNotificationReceiver extends FirebaseMessagingService {
             return;
         }
 
-        Application application = getApplication();
-        Context context = application.getApplicationContext();
+        Context context = getApplication().getApplicationContext();
 
         customNotificationBuilder.title(title).message(message);
         // Channels exist only from API 26 (O). This id must match the channel created in

@@ -121,13 +121,11 @@ public class LocalNotification {
         intent.putExtra("bgImage", safeBgImage);
         intent.putExtra("fgImage", safeFgImage);
 
-        PendingIntent pendingIntent =
-                PendingIntent.getBroadcast(
-                        sActivity.getApplicationContext(),
-                        id,
-                        intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(
+                sActivity.getApplicationContext(),
+                id,
+                intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private static void createGameInviteChannel() {

@@ -98,9 +98,7 @@ class RewardGrantListener
 
                             // convertToDouble gives 0 for absent, null or non-numeric fields, so
                             // such documents grant nothing.
-                            double rewardCoins = 0.0d;
-                            Object rawRewardCoins = data.get("rewardCoins");
-                            rewardCoins = convertToDouble(rawRewardCoins);
+                            double rewardCoins = convertToDouble(data.get("rewardCoins"));
                             // process reward for dlb
                             if (rewardCoins != 0.0d) {
                                 // Zero means no grant, so native code is called only for nonzero
@@ -138,9 +136,7 @@ class RewardGrantListener
                             Map<String, Object> data = snapshot.getData();
                             if (data == null) return;
 
-                            double rewardCoins = 0.0d;
-                            Object rawRewardCoins = data.get("rewardCoins");
-                            rewardCoins = convertToDouble(rawRewardCoins);
+                            double rewardCoins = convertToDouble(data.get("rewardCoins"));
 
                             // The tier defaults to 0 when the field is absent; a stored value is
                             // read as a Long and narrowed to int.
@@ -169,16 +165,14 @@ class RewardGrantListener
      */
     private static double convertToDouble(Object obj) {
 
-        double value = 0.0d;
-
         if (obj == null) {
-            return value;
+            return 0.0d;
         } else if (obj instanceof Long) {
             return Double.valueOf((long) obj);
         } else if (obj instanceof Double) {
             return (Double) obj;
         } else {
-            return value;
+            return 0.0d;
         }
     }
 

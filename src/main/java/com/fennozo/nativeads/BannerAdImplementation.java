@@ -53,7 +53,7 @@ public class BannerAdImplementation implements BannerListener {
         // size.
         BannerAdImplementation.sActivity.addContentView(inflater.inflate(R.layout.banneradcontainer,null),params);
 
-        bannerContainer = (FrameLayout) BannerAdImplementation.sActivity.findViewById(R.id.bannerContainer);
+        bannerContainer = BannerAdImplementation.sActivity.findViewById(R.id.bannerContainer);
 
         sInstance = new BannerAdImplementation(activity);
     }
